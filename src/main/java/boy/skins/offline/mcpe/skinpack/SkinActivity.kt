@@ -17,6 +17,9 @@ import java.io.File
 import java.io.FileOutputStream
 
 class SkinActivity : AppCompatActivity() {
+    // Picasso holds a Target only weakly, so the activity keeps the one that saves the skin.
+    private var saveTarget: Target? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_skin)
@@ -61,7 +64,7 @@ class SkinActivity : AppCompatActivity() {
                     Toast.makeText(this@SkinActivity, "Skin saved in SD Card/Pictures/My Skins", Toast.LENGTH_LONG).show()
 
                 } catch (e: Exception) {
-
+                    Toast.makeText(this@SkinActivity, "Skin not saved: ${e.message}", Toast.LENGTH_LONG).show()
                 }
             }
 
@@ -69,7 +72,7 @@ class SkinActivity : AppCompatActivity() {
 
             }
 
-        })
+        }.also { saveTarget = it })
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -96,6 +96,9 @@ class SkinsTest {
     fun saveWritesTheSkinAsPngAndOverwritesIt() {
         val skin = openRow(2)
         shadowOf(skin).clickMenuItem(R.id.download)
+        // Picasso holds the target only weakly; the save must outlive a garbage collection.
+        System.gc()
+        idleUntil { ShadowToast.shownToastCount() == 1 }
         shadowOf(skin).clickMenuItem(R.id.download)
         idleUntil { ShadowToast.shownToastCount() == 2 }
         assertEquals("Skin saved in SD Card/Pictures/My Skins", ShadowToast.getTextOfLatestToast())
@@ -107,6 +110,16 @@ class SkinsTest {
         val saved = BitmapFactory.decodeFile(file.path)
         assertEquals(64, saved.width)
         assertEquals(64, saved.height)
+    }
+
+    @Test
+    fun saveThatCannotWriteSaysSo() {
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        pictures.mkdirs()
+        File(pictures, "My skins").writeText("a file where the folder should be")
+        shadowOf(openRow(2)).clickMenuItem(R.id.download)
+        idleUntil { ShadowToast.shownToastCount() == 1 }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Skin not saved"))
     }
 
     @Test
