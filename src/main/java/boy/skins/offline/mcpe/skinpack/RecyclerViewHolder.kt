@@ -28,6 +28,15 @@ class RecyclerViewHolder(val view: View, var down: Int? = null, var images: Int?
             counter++
             showAd()
         }
+
+        // Requests the first interstitial, so the third tap has one to show.
+        startAppAd.loadAd(object : AdEventListener {
+            override fun onReceiveAd(ad: Ad) {
+            }
+
+            override fun onFailedToReceiveAd(ad: Ad) {
+            }
+        })
     }
 
     // Shows an interstitial after every third opened skin

@@ -80,13 +80,14 @@ class SkinsTest {
     @Test
     fun everyThirdTapOfARowShowsAnAdAndLoadsTheNext() {
         fun calls(name: String) = ShadowLog.getLogsForTag("StartAppAd").count { it.msg == name }
+        val loadedBefore = calls("loadAd")
         row(0).performClick()
         row(1).performClick()
         row(0).performClick()
         assertEquals(0, calls("showAd"))
         row(0).performClick()
         assertEquals(1, calls("showAd"))
-        assertEquals(1, calls("loadAd"))
+        assertEquals(loadedBefore + 1, calls("loadAd"))
         row(0).performClick()
         row(0).performClick()
         assertEquals(1, calls("showAd"))
