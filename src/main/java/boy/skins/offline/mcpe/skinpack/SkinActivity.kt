@@ -25,20 +25,20 @@ class SkinActivity : AppCompatActivity() {
         setContentView(R.layout.activity_skin)
         // Both numbers are drawable resource ids sent by RecyclerViewHolder; 0 is the fallback
         // when the extra is missing.
-        val images = intent.getIntExtra("Skins",0)
-        val titles = intent.getStringExtra("Names")
-        val it = findViewById<ImageView>(R.id.skin_image)
+        val skin = intent.getIntExtra("Skins",0)
+        val name = intent.getStringExtra("Names")
+        val skinImage = findViewById<ImageView>(R.id.skin_image)
         val textView: TextView = findViewById(R.id.name_skin)
-        textView.text= titles
-        Picasso.with(this).load(images).into(it)
+        textView.text= name
+        Picasso.with(this).load(skin).into(skinImage)
 
     }
 
     // Saves the downloadable skin as PNG into Pictures/My skins
     private fun saveSkin(){
-        val downloads = intent.getIntExtra("Downloads",0)
+        val download = intent.getIntExtra("Downloads",0)
 
-        Picasso.with(applicationContext).load(downloads).into(object: Target{
+        Picasso.with(applicationContext).load(download).into(object: Target{
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
             }
@@ -53,7 +53,7 @@ class SkinActivity : AppCompatActivity() {
                     if (!folderForImage.exists()) folderForImage.mkdirs()
                     // The file is named after the resource id, so 2131165300 gives 2131165300.png
                     // and saving the same skin again overwrites it.
-                    val imageName = "$downloads.png"
+                    val imageName = "$download.png"
                     val image = File(folderForImage, imageName)
                     val out = FileOutputStream(image)
                     // PNG is lossless, so the quality value 100 has no effect; a null bitmap
