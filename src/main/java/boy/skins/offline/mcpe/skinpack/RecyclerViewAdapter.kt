@@ -273,7 +273,7 @@ class RecyclerViewAdapter: RecyclerView.Adapter<RecyclerViewHolder>() {
 
     )
     /**
-     * Drawables handed to the holder through holder.down, matched to skins by index. The boyN and
+     * Drawables handed to the holder through holder.download, matched to skins by index. The boyN and
      * boy0N resource names pair up by number; for example, boy12 in skins sits at index 11, as
      * does boy012 here. Keep both lists in the same order.
      */
@@ -838,8 +838,8 @@ class RecyclerViewAdapter: RecyclerView.Adapter<RecyclerViewHolder>() {
 
         // The holder keeps this row's skin, title and download ids so it can act on them later.
         // They are refreshed on every bind for the same recycling reason as the views above.
-        holder.images = skin
-        holder.titles = name
-        holder.down = download
+        holder.skin = skin
+        holder.name = name
+        holder.download = download
     }
 }

@@ -9,7 +9,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener
 import java.io.Serializable
 
-class RecyclerViewHolder(val view: View, var down: Int? = null, var images: Int? = null, var titles: String? = null): RecyclerView.ViewHolder(view) {
+class RecyclerViewHolder(val view: View, var download: Int? = null, var skin: Int? = null, var name: String? = null): RecyclerView.ViewHolder(view) {
 
     private val startAppAd : StartAppAd = StartAppAd(view.context)
     private var counter: Int = 0
@@ -17,13 +17,13 @@ class RecyclerViewHolder(val view: View, var down: Int? = null, var images: Int?
     init {
 
         view.setOnClickListener{
-            val secondActivity = Intent(view.context, SkinActivity::class.java)
+            val skinIntent = Intent(view.context, SkinActivity::class.java)
             // Keys "Skins", "Names" and "Downloads" must match the ones SkinActivity reads; a null
             // number arrives there as the default 0.
-            secondActivity.putExtra("Skins",images as Serializable?)
-            secondActivity.putExtra("Names",titles)
-            secondActivity.putExtra("Downloads",down as Serializable?)
-            view.context.startActivity(secondActivity)
+            skinIntent.putExtra("Skins",skin as Serializable?)
+            skinIntent.putExtra("Names",name)
+            skinIntent.putExtra("Downloads",download as Serializable?)
+            view.context.startActivity(skinIntent)
             // The counter belongs to this holder, so taps on other rows are counted separately.
             counter++
             showAd()
