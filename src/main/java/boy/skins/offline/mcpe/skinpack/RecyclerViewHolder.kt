@@ -7,7 +7,6 @@ import com.startapp.android.publish.adsCommon.Ad
 import com.startapp.android.publish.adsCommon.StartAppAd
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener
-import java.io.Serializable
 
 class RecyclerViewHolder(val view: View, var download: Int? = null, var skin: Int? = null, var name: String? = null): RecyclerView.ViewHolder(view) {
 
@@ -20,9 +19,9 @@ class RecyclerViewHolder(val view: View, var download: Int? = null, var skin: In
             val skinIntent = Intent(view.context, SkinActivity::class.java)
             // Keys "Skins", "Names" and "Downloads" must match the ones SkinActivity reads; a null
             // number arrives there as the default 0.
-            skinIntent.putExtra("Skins",skin as Serializable?)
+            skinIntent.putExtra("Skins",skin)
             skinIntent.putExtra("Names",name)
-            skinIntent.putExtra("Downloads",download as Serializable?)
+            skinIntent.putExtra("Downloads",download)
             view.context.startActivity(skinIntent)
             // The counter belongs to this holder, so taps on other rows are counted separately.
             counter++
