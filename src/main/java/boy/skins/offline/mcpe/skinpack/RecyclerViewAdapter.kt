@@ -819,7 +819,6 @@ class RecyclerViewAdapter: RecyclerView.Adapter<RecyclerViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int){
          //bind data to views using the holder as a kind of container
         val download: Int = downloads[position]
-        Picasso.with(holder.view.context).load(download)
 
         // Text is set on every bind so a recycled row never keeps an earlier title.
         val name: String = names[position]
